@@ -1,0 +1,58 @@
+package com.mirelor.atish.typeface;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.support.v7.content.res.AppCompatResources;
+import android.support.v7.widget.AppCompatButton;
+import android.util.AttributeSet;
+
+import com.mirelor.atish.R;
+
+public class Button extends AppCompatButton{
+    private String mFontPath;
+    public Button(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (attrs != null) {
+            TypedArray textViewAttributes = context.obtainStyledAttributes(attrs, R.styleable.Button);
+
+            // get drawable attributes (left, right, bottom, top); the results are not applied
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                textViewAttributes.getDrawable(1);
+                textViewAttributes.getDrawable(2);
+                textViewAttributes.getDrawable(0);
+                textViewAttributes.getDrawable(3);
+
+            } else {
+                int drawableLeftId = textViewAttributes.getResourceId(1, -1);
+                int drawableRightId = textViewAttributes.getResourceId(2, -1);
+                int drawableBottomId = textViewAttributes.getResourceId(0, -1);
+                int drawableTopId = textViewAttributes.getResourceId(3, -1);
+                if (drawableLeftId != -1)
+                    AppCompatResources.getDrawable(context, drawableLeftId);
+                if (drawableRightId != -1)
+                    AppCompatResources.getDrawable(context, drawableRightId);
+                if (drawableBottomId != -1)
+                    AppCompatResources.getDrawable(context, drawableBottomId);
+                if (drawableTopId != -1)
+                    AppCompatResources.getDrawable(context, drawableTopId);
+            }
+
+            mFontPath = textViewAttributes.getString(4);
+
+            if (mFontPath != null && !mFontPath.isEmpty()) {
+
+                typeFaceManager typeFaceManager = com.mirelor.atish.typeface.typeFaceManager.getInstance();
+                Typeface typeface = typeFaceManager.getTypeface(context, mFontPath);
+                setTypeface(typeface);
+            }
+
+            // important! cleanup
+            textViewAttributes.recycle();
+
+            setTransformationMethod(null);
+        }
+
+    }
+}
