@@ -3,6 +3,7 @@ package com.mirelor.atish.typeface;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.AppCompatButton;
@@ -17,12 +18,13 @@ public class Button extends AppCompatButton{
         if (attrs != null) {
             TypedArray textViewAttributes = context.obtainStyledAttributes(attrs, R.styleable.Button);
 
-            // get drawable attributes (left, right, bottom, top); the results are not applied
+            // get drawable attributes (left, right, bottom, top)
+            Drawable drawableLeft = null, drawableRight = null, drawableBottom = null, drawableTop = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                textViewAttributes.getDrawable(1);
-                textViewAttributes.getDrawable(2);
-                textViewAttributes.getDrawable(0);
-                textViewAttributes.getDrawable(3);
+                drawableLeft = textViewAttributes.getDrawable(1);
+                drawableRight = textViewAttributes.getDrawable(2);
+                drawableBottom = textViewAttributes.getDrawable(0);
+                drawableTop = textViewAttributes.getDrawable(3);
 
             } else {
                 int drawableLeftId = textViewAttributes.getResourceId(1, -1);
@@ -30,14 +32,15 @@ public class Button extends AppCompatButton{
                 int drawableBottomId = textViewAttributes.getResourceId(0, -1);
                 int drawableTopId = textViewAttributes.getResourceId(3, -1);
                 if (drawableLeftId != -1)
-                    AppCompatResources.getDrawable(context, drawableLeftId);
+                    drawableLeft = AppCompatResources.getDrawable(context, drawableLeftId);
                 if (drawableRightId != -1)
-                    AppCompatResources.getDrawable(context, drawableRightId);
+                    drawableRight = AppCompatResources.getDrawable(context, drawableRightId);
                 if (drawableBottomId != -1)
-                    AppCompatResources.getDrawable(context, drawableBottomId);
+                    drawableBottom = AppCompatResources.getDrawable(context, drawableBottomId);
                 if (drawableTopId != -1)
-                    AppCompatResources.getDrawable(context, drawableTopId);
+                    drawableTop = AppCompatResources.getDrawable(context, drawableTopId);
             }
+            setCompoundDrawablesWithIntrinsicBounds(drawableLeft, drawableTop, drawableRight, drawableBottom);
 
             mFontPath = textViewAttributes.getString(4);
 
