@@ -10,7 +10,7 @@ public class G extends Application {
     public static String category = "http://shop.example/site/products";
     public static String contact = "http://shop.example/site/contact";
     public static String orders = "http://shop.example/site/orders";
-    public static String login = "http://shop.example/site/login";
+    public static String login = "https://shop.example/site/login";
     public static String cart = "http://shop.example/site/shopping";
     public static String search = "http://shop.example/site/search";
 

@@ -138,7 +138,7 @@ public class MainActivityTest {
     @Test
     public void drawerItemsLoadTheirPageAndCloseDrawer() {
         int[] items = {R.id.btn_category, R.id.btn_referer, R.id.btn_contact, R.id.btn_login, R.id.btn_main_page};
-        String[] urls = {G.category, G.orders, G.contact, G.login, G.mainPageUrl};
+        String[] urls = {G.category, G.orders, G.contact, "https://shop.example/site/login", G.mainPageUrl};
         for (int i = 0; i < items.length; i++) {
             click(R.id.btn_menu);
             assertTrue(drawerOpen());
