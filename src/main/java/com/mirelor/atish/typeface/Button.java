@@ -21,16 +21,16 @@ public class Button extends AppCompatButton{
             // get drawable attributes (left, right, bottom, top)
             Drawable drawableLeft = null, drawableRight = null, drawableBottom = null, drawableTop = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                drawableLeft = textViewAttributes.getDrawable(1);
-                drawableRight = textViewAttributes.getDrawable(2);
-                drawableBottom = textViewAttributes.getDrawable(0);
-                drawableTop = textViewAttributes.getDrawable(3);
+                drawableLeft = textViewAttributes.getDrawable(R.styleable.Button_drawableLeftCompat);
+                drawableRight = textViewAttributes.getDrawable(R.styleable.Button_drawableRightCompat);
+                drawableBottom = textViewAttributes.getDrawable(R.styleable.Button_drawableBottomCompat);
+                drawableTop = textViewAttributes.getDrawable(R.styleable.Button_drawableTopCompat);
 
             } else {
-                int drawableLeftId = textViewAttributes.getResourceId(1, -1);
-                int drawableRightId = textViewAttributes.getResourceId(2, -1);
-                int drawableBottomId = textViewAttributes.getResourceId(0, -1);
-                int drawableTopId = textViewAttributes.getResourceId(3, -1);
+                int drawableLeftId = textViewAttributes.getResourceId(R.styleable.Button_drawableLeftCompat, -1);
+                int drawableRightId = textViewAttributes.getResourceId(R.styleable.Button_drawableRightCompat, -1);
+                int drawableBottomId = textViewAttributes.getResourceId(R.styleable.Button_drawableBottomCompat, -1);
+                int drawableTopId = textViewAttributes.getResourceId(R.styleable.Button_drawableTopCompat, -1);
                 if (drawableLeftId != -1)
                     drawableLeft = AppCompatResources.getDrawable(context, drawableLeftId);
                 if (drawableRightId != -1)
@@ -42,7 +42,7 @@ public class Button extends AppCompatButton{
             }
             setCompoundDrawablesWithIntrinsicBounds(drawableLeft, drawableTop, drawableRight, drawableBottom);
 
-            mFontPath = textViewAttributes.getString(4);
+            mFontPath = textViewAttributes.getString(R.styleable.Button_fontPath);
 
             if (mFontPath != null && !mFontPath.isEmpty()) {
 
