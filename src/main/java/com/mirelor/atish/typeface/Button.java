@@ -46,8 +46,7 @@ public class Button extends AppCompatButton{
 
             if (mFontPath != null && !mFontPath.isEmpty()) {
 
-                typeFaceManager typeFaceManager = com.mirelor.atish.typeface.typeFaceManager.getInstance();
-                Typeface typeface = typeFaceManager.getTypeface(context, mFontPath);
+                Typeface typeface = typeFaceManager.getInstance().getTypeface(context, mFontPath);
                 setTypeface(typeface);
             }
 
